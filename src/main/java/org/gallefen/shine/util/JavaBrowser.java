@@ -1,0 +1,38 @@
+package org.gallefen.shine.util;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class JavaBrowser {
+
+    private String http_address;
+
+    public boolean setContentAddress(String http_address) throws Exception {
+        this.http_address = http_address;
+        return true;
+    }
+
+    public String getContentAddress() throws Exception {
+        return this.http_address;
+    }
+
+    public String getContent() throws Exception {
+
+        String content = "";
+
+        URL hp = new URL(http_address);
+        URLConnection hpcon = hp.openConnection();
+        int len = hpcon.getContentLength();
+        if (len != 0) {
+            InputStream input = hpcon.getInputStream();
+            int spider;
+            while ((spider = input.read()) != -1) {
+                content = content + ((char) spider);
+            }
+            input.close();
+        }
+
+        return content;
+    }
+}

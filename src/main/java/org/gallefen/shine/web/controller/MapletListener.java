@@ -1,0 +1,31 @@
+package org.gallefen.shine.web.controller;
+
+import javax.servlet.http.HttpSessionEvent;
+import javax.servlet.http.HttpSessionListener;
+
+public class MapletListener implements HttpSessionListener {
+    private static long active_sessions_counter = 0;
+    private static long sessions_counter = 0;
+
+    public MapletListener() {
+        super();
+    }
+
+    public void sessionCreated(HttpSessionEvent se) {
+        active_sessions_counter++;
+        sessions_counter++;
+    }
+
+    public void sessionDestroyed(HttpSessionEvent se) {
+        if (active_sessions_counter > 0)
+            active_sessions_counter--;
+    }
+
+    public static long getActiveSessionsCounter() throws Exception {
+        return active_sessions_counter;
+    }
+
+    public static long getSessionsCounter() throws Exception {
+        return sessions_counter;
+    }
+}
