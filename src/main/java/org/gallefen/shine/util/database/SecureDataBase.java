@@ -55,7 +55,9 @@ public class SecureDataBase {
     }
 
     public boolean commit() throws Exception {
-        statement.close();
+        if (statement != null) {
+            statement.close();
+        }
         connection.close();
         return true;
     }
