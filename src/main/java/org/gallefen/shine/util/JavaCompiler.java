@@ -10,7 +10,7 @@ public class JavaCompiler {
         content = content.substring(0, content.lastIndexOf("}")) + new_value + "}";
         systemRoot.writeContentFile(class_src_address, content);
         SystemRuntime systemRuntime = new SystemRuntime();
-        systemRuntime.executeOSCommand(temp_address, execute_os_file, javac_address + " -d " + out_path_address + " " + class_src_address + "\r\n", "\r\n");
+        systemRuntime.executeOSCommand(temp_address, execute_os_file, javac_address + " -d " + out_path_address + " " + class_src_address + System.lineSeparator(), "\r\n");
 
         return true;
     }
@@ -21,7 +21,7 @@ public class JavaCompiler {
         SystemRoot systemRoot = new SystemRoot();
         systemRoot.writeContentFile(class_src_address, new_value);
         SystemRuntime systemRuntime = new SystemRuntime();
-        systemRuntime.executeOSCommand(temp_address, execute_os_file, javac_address + " -d " + out_path_address + " " + class_src_address + "\r\n", "\r\n");
+        systemRuntime.executeOSCommand(temp_address, execute_os_file, javac_address + " -d " + out_path_address + " " + class_src_address + System.lineSeparator(), "\r\n");
 
         return true;
     }

@@ -27,6 +27,7 @@ public class SystemRuntime {
         session_name = session_name + session_id;
         systemRoot.writeContentFile(temp_address + session_name + "." + os_internal_execute_file_type, os_command);
         String sum_line = "";
+        new File(temp_address + session_name + "." + os_internal_execute_file_type).setExecutable(true);
         Process process = Runtime.getRuntime().exec(temp_address + session_name + "." + os_internal_execute_file_type);
         BufferedReader input = new BufferedReader(new InputStreamReader(process.getInputStream()));
         String line;
@@ -137,11 +138,11 @@ public class SystemRuntime {
     public long getPersianDateNumber() throws Exception {
         SimplePersianCalendar pc = new SimplePersianCalendar();
         String day = pc.getDateFields().getDay() + "";
-        String month = pc.getDateFields().getMonth() + "";
+        String month = (pc.getDateFields().getMonth() + 1) + "";
         if (pc.getDateFields().getDay() < 10) {
             day = "0" + day;
         }
-        if (pc.getDateFields().getMonth() < 10) {
+        if (pc.getDateFields().getMonth() + 1 < 10) {
             month = "0" + month;
         }
         return Long.parseLong(pc.getDateFields().getYear() + month + day);

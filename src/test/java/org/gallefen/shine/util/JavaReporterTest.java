@@ -9,6 +9,10 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.HashMap;
 
+import javax.swing.JFrame;
+
+import net.sf.jasperreports.view.JasperViewer;
+
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,5 +52,12 @@ public class JavaReporterTest {
             assertTrue(content.contains("apple") && content.contains("pear"));
         }
         assertEquals("%PDF", new String(Files.readAllBytes(pdf.toPath()), 0, 4, "ISO-8859-1"));
+    }
+
+    @Test
+    public void showsTheReportInAJasperViewerWindow() throws Exception {
+        JFrame frame = new JavaReporter().getJasperReportFrame(connect(), new HashMap(), JRXML);
+        assertTrue(frame instanceof JasperViewer);
+        frame.dispose();
     }
 }
