@@ -23,8 +23,7 @@ public class Application extends UnicastRemoteObject implements ServerApplicatio
             System.out.println("Port Number : " + port_number);
             System.out.println("---------------------------");
         }
-        LocateRegistry.createRegistry(port_number);
-        Naming.rebind(service_name, this);
+        LocateRegistry.createRegistry(port_number).rebind(service_name, this);
         return true;
     }
 

@@ -24,4 +24,14 @@ public class ApplicationTest {
         assertEquals(7, application.getFieldValue("x"));
         assertEquals(new Point(7, 4), application.getObject());
     }
+
+    @Test
+    public void drivesAnObjectDistributedOverRMI() throws Exception {
+        new Application().distribute(20991, "calc", true);
+        ServerApplication remote = new Application().receive("localhost:20991", "calc");
+        assertTrue(remote.newInstance("java.lang.StringBuilder"));
+        remote.invokeMethod("append", new Object[]{"remote shine"});
+        assertEquals("remote shine", remote.invokeMethod("toString"));
+        assertEquals("java.lang.StringBuilder", remote.getInstanceAddress());
+    }
 }
