@@ -1,0 +1,1 @@
+<html><body><p>Access denied.</p></body></html>
