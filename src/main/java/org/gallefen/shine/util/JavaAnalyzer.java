@@ -8,6 +8,7 @@ public class JavaAnalyzer {
 
     public String getNextXMLValue() throws Exception {
         String content = this.content.substring(this.member, this.content.length());
+        if (content.indexOf(this.start) == -1) throw new Exception(this.start + " not found");
         int start_point = content.indexOf(this.start) + this.start.length();
         String cut_content = content.substring(start_point, content.length());
         int end_point = cut_content.indexOf(end);
@@ -18,6 +19,7 @@ public class JavaAnalyzer {
     
     public String getNextTextValue() throws Exception {
         String content = this.content.substring(this.member, this.content.length());
+        if (content.indexOf(this.start) == -1) throw new Exception(this.start + " not found");
         int start_point = content.indexOf(this.start) + this.start.length();
         String cut_content = content.substring(start_point, content.length());
         int end_point = cut_content.indexOf(end);

@@ -1,6 +1,6 @@
 package org.gallefen.shine.util;
 
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -25,7 +25,7 @@ public class JavaBrowser {
         URLConnection hpcon = hp.openConnection();
         int len = hpcon.getContentLength();
         if (len != 0) {
-            InputStream input = hpcon.getInputStream();
+            InputStreamReader input = new InputStreamReader(hpcon.getInputStream(), "UTF-8");
             int spider;
             while ((spider = input.read()) != -1) {
                 content = content + ((char) spider);

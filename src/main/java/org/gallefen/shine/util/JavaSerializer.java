@@ -2,6 +2,7 @@ package org.gallefen.shine.util;
 
 import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
+import java.io.EOFException;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
@@ -31,12 +32,12 @@ public class JavaSerializer {
 
         ArrayList objects = new ArrayList();
 
-        // reads until the end of the stream raises an exception
+        // reads until the end of the stream raises an EOFException
         try {
             while (true) {
                 objects.add(ois.readObject());
             }
-        } catch (Exception e) {
+        } catch (EOFException e) {
         }
 
         ois.close();

@@ -28,7 +28,7 @@ public class SystemRuntime {
         systemRoot.writeContentFile(temp_address + session_name + "." + os_internal_execute_file_type, os_command);
         String sum_line = "";
         new File(temp_address + session_name + "." + os_internal_execute_file_type).setExecutable(true);
-        Process process = Runtime.getRuntime().exec(temp_address + session_name + "." + os_internal_execute_file_type);
+        Process process = new ProcessBuilder(temp_address + session_name + "." + os_internal_execute_file_type).redirectError(ProcessBuilder.Redirect.INHERIT).start();
         BufferedReader input = new BufferedReader(new InputStreamReader(process.getInputStream()));
         String line;
         int i = 1;
@@ -36,7 +36,7 @@ public class SystemRuntime {
             if (i == 1) {
                 sum_line = sum_line + line.trim();
             } else {
-                sum_line = sum_line + line.trim() + end_line_characters;
+                sum_line = sum_line + end_line_characters + line.trim();
             }
             i = i + 1;
         }
@@ -51,7 +51,7 @@ public class SystemRuntime {
     }
 
     public int confirm(String title, String content) throws Exception {
-        return JOptionPane.showConfirmDialog(null, content, title, JOptionPane.DEFAULT_OPTION);
+        return JOptionPane.showConfirmDialog(null, content, title, JOptionPane.OK_CANCEL_OPTION);
     }
 
     public String prompt(String title, String content) throws Exception {

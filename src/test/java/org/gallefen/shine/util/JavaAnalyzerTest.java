@@ -1,6 +1,7 @@
 package org.gallefen.shine.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
@@ -20,5 +21,10 @@ public class JavaAnalyzerTest {
         assertEquals("1", analyzer.getNextTextValue());
         assertEquals("22", analyzer.getNextTextValue());
         assertEquals("333", analyzer.getNextTextValue());
+        try {
+            analyzer.getNextTextValue();
+            fail("no value is left");
+        } catch (Exception expected) {
+        }
     }
 }

@@ -15,7 +15,7 @@ public class JavaBrowserTest {
     public void readsThePageBody() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/page", exchange -> {
-            byte[] body = "<html>hello shine</html>".getBytes("UTF-8");
+            byte[] body = "<html>hello shine \u0633\u0644\u0627\u0645</html>".getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             OutputStream out = exchange.getResponseBody();
             out.write(body);
@@ -25,7 +25,7 @@ public class JavaBrowserTest {
         try {
             JavaBrowser browser = new JavaBrowser();
             browser.setContentAddress("http://127.0.0.1:" + server.getAddress().getPort() + "/page");
-            assertEquals("<html>hello shine</html>", browser.getContent());
+            assertEquals("<html>hello shine \u0633\u0644\u0627\u0645</html>", browser.getContent());
         } finally {
             server.stop(0);
         }

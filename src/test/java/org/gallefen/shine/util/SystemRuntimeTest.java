@@ -39,12 +39,12 @@ public class SystemRuntimeTest {
 
     private final SystemRuntime runtime = new SystemRuntime();
 
-    @Test
+    @Test(timeout = 20000)
     public void runsAScriptAndCollectsItsOutput() throws Exception {
         File temp = folder.newFolder("temp");
         String output = runtime.executeOSCommand(temp.getPath() + File.separator, "sh",
-                "echo one\necho two\necho three\n", "|");
-        assertEquals("onetwo|three|", output);
+                "head -c 70000 /dev/zero | tr '\\0' e >&2\necho one\necho two\necho three\n", "|");
+        assertEquals("one|two|three", output);
         assertEquals(0, temp.list().length);
     }
 

@@ -5,6 +5,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Objects;
 
 public class SecureDataBase {
     public Connection connection;
@@ -28,7 +29,7 @@ public class SecureDataBase {
         int i = 0;
         try {
             for (; i != parameters.size(); i++) {
-                statement.setString((i + 1), parameters.get(i).toString());
+                statement.setString((i + 1), Objects.toString(parameters.get(i), null));
             }
         } catch (Exception e) {
         }
@@ -46,7 +47,7 @@ public class SecureDataBase {
         int i = 0;
         try {
             for (; i != parameters.size(); i++) {
-                statement.setString((i + 1), parameters.get(i).toString());
+                statement.setString((i + 1), Objects.toString(parameters.get(i), null));
             }
         } catch (Exception e) {
         }

@@ -65,6 +65,7 @@ public class MapletAction extends Action {
             System.out.println("---------------------------");
             System.out.println(e);
             System.out.println("---------------------------");
+            throw new ServletException(e);
         }
         return mapping.findForward(null);
     }

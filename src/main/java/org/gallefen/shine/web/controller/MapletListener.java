@@ -12,20 +12,24 @@ public class MapletListener implements HttpSessionListener {
     }
 
     public void sessionCreated(HttpSessionEvent se) {
-        active_sessions_counter++;
-        sessions_counter++;
+        synchronized (MapletListener.class) {
+            active_sessions_counter++;
+            sessions_counter++;
+        }
     }
 
     public void sessionDestroyed(HttpSessionEvent se) {
-        if (active_sessions_counter > 0)
-            active_sessions_counter--;
+        synchronized (MapletListener.class) {
+            if (active_sessions_counter > 0)
+                active_sessions_counter--;
+        }
     }
 
-    public static long getActiveSessionsCounter() throws Exception {
+    public static synchronized long getActiveSessionsCounter() throws Exception {
         return active_sessions_counter;
     }
 
-    public static long getSessionsCounter() throws Exception {
+    public static synchronized long getSessionsCounter() throws Exception {
         return sessions_counter;
     }
 }

@@ -90,6 +90,7 @@ public class MapletPortlet extends GenericPortlet {
             System.out.println("---------------------------");
             System.out.println(e);
             System.out.println("---------------------------");
+            throw new PortletException(e);
         }
     }
 

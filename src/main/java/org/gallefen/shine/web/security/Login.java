@@ -35,9 +35,9 @@ public class Login extends HttpServlet
    public void service(HttpServletRequest request, HttpServletResponse response)
          throws ServletException, IOException
    {
+      DataBase database = new DataBase();
       try
       {
-         DataBase database = new DataBase();
          database.login(database_driver, database_url,
                database_username, database_password, false);
          JavaCoder javaCoder = new JavaCoder();
@@ -62,6 +62,7 @@ public class Login extends HttpServlet
 				preparestatement.close();
             database.commit();
             request.getSession().setAttribute("UserBean", userbean);
+            request.changeSessionId();
             String address = config.getInitParameter("security.role." + userbean.getUser_role() + ".home.address");
             response.sendRedirect(request.getContextPath() + address);
          }
@@ -79,6 +80,7 @@ public class Login extends HttpServlet
          System.out.println("---------------------------");
          System.out.println(e);
          System.out.println("---------------------------");
+         if (database.connection != null) try { database.commit(); } catch (Exception x) { }
          RequestDispatcher dispatcher = this.getServletContext().getRequestDispatcher(
             config.getInitParameter("security.database.error.address"));
          dispatcher.forward(request, response);

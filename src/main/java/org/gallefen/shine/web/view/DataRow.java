@@ -20,6 +20,7 @@ public class DataRow extends Tag {
      * goes on. Any later exception is printed into the page instead of being thrown.
      */
     public void afterProcess(String content) throws Exception{
+        DataBase dataBase = new DataBase();
         try{
             
             String forname                 = "";
@@ -93,7 +94,6 @@ public class DataRow extends Tag {
             
                                     
             ///////////////////////////////////////////////////////////////////////////////////
-            DataBase dataBase = new DataBase();
             dataBase.login(forname, uri, user, password , false);
             
             ResultSet r  = dataBase.getSQLQueryContent(sql);
@@ -131,6 +131,7 @@ public class DataRow extends Tag {
             
         }catch(Exception e){
             out.print(e);
+            if (dataBase.connection != null) dataBase.commit();
         }
     }
     

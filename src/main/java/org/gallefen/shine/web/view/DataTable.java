@@ -19,6 +19,7 @@ public class DataTable extends Tag {
      * goes on. Any later exception is printed into the page instead of being thrown.
      */
     public void afterProcess(String content) throws Exception{
+        DataBase dataBase = new DataBase();
         try{
             
             String forname                 = "";
@@ -118,7 +119,6 @@ public class DataTable extends Tag {
             
                                     
             ///////////////////////////////////////////////////////////////////////////////////
-            DataBase dataBase = new DataBase();
             dataBase.login(forname, uri, user, password , false);
             
             ResultSet r  = dataBase.getSQLQueryContent(sql);
@@ -189,6 +189,7 @@ public class DataTable extends Tag {
             
         }catch(Exception e){
             out.print(e);
+            if (dataBase.connection != null) dataBase.commit();
         }
     }
     

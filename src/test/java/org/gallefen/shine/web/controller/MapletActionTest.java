@@ -2,6 +2,9 @@ package org.gallefen.shine.web.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import javax.servlet.ServletException;
 
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
@@ -69,6 +72,10 @@ public class MapletActionTest {
         assertEquals("/end.jsp", execute("quiet", "Ada").getPath());
         assertEquals("quiet", request.getAttribute("tagname"));
 
-        assertNull(execute("missing", "Ada"));
+        try {
+            execute("missing", "Ada");
+            fail("no method is named missing");
+        } catch (ServletException expected) {
+        }
     }
 }

@@ -1,10 +1,12 @@
 package org.gallefen.shine.web.security;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.gallefen.shine.util.SystemRuntime;
+import org.gallefen.shine.web.view.TagTest;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -27,6 +29,7 @@ public class LoginTest {
     }
 
     private MockHttpServletRequest request;
+    private String sessionBeforeLogin;
 
     static Login login(String driver, String url) throws Exception {
         MockServletConfig config = new MockServletConfig();
@@ -46,6 +49,7 @@ public class LoginTest {
     private MockHttpServletResponse post(Login login, String name, String password) throws Exception {
         request = new MockHttpServletRequest("POST", "/shop/login");
         request.setContextPath("/shop");
+        sessionBeforeLogin = request.getSession().getId();
         if (name != null) {
             request.addParameter("USER_NAME", name);
         }
@@ -64,6 +68,7 @@ public class LoginTest {
         assertEquals("admin", userbean.getUser_role());
         assertEquals("5ebe2294ecd0e0f08eab7690d2a6ee69", userbean.getUser_password());
         assertTrue(userbean.getUser_id() > 0);
+        assertNotEquals(sessionBeforeLogin, request.getSession().getId());
 
         assertEquals("/login-error.jsp", post(login, "ada", "wrong").getForwardedUrl());
         assertNull(request.getSession().getAttribute("UserBean"));
@@ -72,6 +77,7 @@ public class LoginTest {
         assertEquals("/shop/user/home.jsp", post(login, "later", "secret").getRedirectedUrl());
 
         assertEquals("/database-error.jsp", post(login, null, "secret").getForwardedUrl());
+        assertEquals(0, TagTest.openSessions(URL));
         login = login("org.h2.Driver", "jdbc:h2:tcp://localhost:1/unreachable");
         assertEquals("/database-error.jsp", post(login, "ada", "secret").getForwardedUrl());
     }

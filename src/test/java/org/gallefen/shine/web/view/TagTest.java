@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,6 +76,19 @@ public class TagTest {
         page = render(new DataRow(), DATABASE + "<database-query-sql>SELECT * FROM MISSING</database-query-sql>",
                 new MockHttpServletRequest());
         assertTrue(page, page.startsWith("org.h2.jdbc.JdbcSQLSyntaxErrorException"));
+        render(new DataTable(), DATABASE + "<database-query-sql>SELECT * FROM MISSING</database-query-sql>",
+                new MockHttpServletRequest());
+        assertEquals(0, openSessions("jdbc:h2:mem:tag_test"));
+    }
+
+    /** The database's open sessions, besides the one that counts them. */
+    public static long openSessions(String url) throws Exception {
+        Connection connection = DriverManager.getConnection(url, "sa", "");
+        ResultSet count = connection.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS");
+        count.next();
+        long sessions = count.getLong(1) - 1;
+        connection.close();
+        return sessions;
     }
 
     @Test
