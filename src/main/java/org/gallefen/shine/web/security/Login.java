@@ -80,7 +80,14 @@ public class Login extends HttpServlet
          System.out.println("---------------------------");
          System.out.println(e);
          System.out.println("---------------------------");
-         if (database.connection != null) try { database.commit(); } catch (Exception x) { }
+         try
+         {
+            if (database.connection != null)
+               database.commit();
+         }
+         catch (Exception x)
+         {
+         }
          RequestDispatcher dispatcher = this.getServletContext().getRequestDispatcher(
             config.getInitParameter("security.database.error.address"));
          dispatcher.forward(request, response);
