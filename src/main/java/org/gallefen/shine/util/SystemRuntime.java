@@ -18,7 +18,7 @@ import javax.swing.JOptionPane;
 
 public class SystemRuntime {
 
-    public static long session_id = (long) 0;
+    public static long session_id = 0;
 
     public String executeOSCommand(String temp_address, String os_internal_execute_file_type, String os_command, String end_line_characters) throws Exception {
         SystemRoot systemRoot = new SystemRoot();
@@ -174,7 +174,7 @@ public class SystemRuntime {
     }
 
     public boolean keyPress(int key_code) throws Exception {
-        (new Robot()).keyPress(key_code);;
+        new Robot().keyPress(key_code);
         return true;
     }
 

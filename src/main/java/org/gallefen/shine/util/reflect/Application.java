@@ -49,7 +49,7 @@ public class Application extends UnicastRemoteObject implements ServerApplicatio
             System.out.println("Method Invoked: newInstance(" + class_address + ")");
             System.out.println("---------------------------");
         }
-        object = (Object) Class.forName(class_address).newInstance();
+        object = Class.forName(class_address).newInstance();
         return true;
     }
 
@@ -91,8 +91,8 @@ public class Application extends UnicastRemoteObject implements ServerApplicatio
             System.out.println("Method Invoked: invokeMethod(" + method_name + ")");
             System.out.println("---------------------------");
         }
-        Method method = object.getClass().getMethod(method_name, null);
-        return method.invoke(object, null);
+        Method method = object.getClass().getMethod(method_name);
+        return method.invoke(object);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class Application extends UnicastRemoteObject implements ServerApplicatio
         Field[] fields = object.getClass().getFields();
         ArrayList afields = new ArrayList();
         for (int i = 0; fields.length != i; i++) {
-            afields.add((String) fields[i].getName());
+            afields.add(fields[i].getName());
         }
         return afields;
     }
@@ -135,7 +135,7 @@ public class Application extends UnicastRemoteObject implements ServerApplicatio
         Method[] methods = object.getClass().getMethods();
         ArrayList amethods = new ArrayList();
         for (int i = 0; methods.length != i; i++) {
-            amethods.add((String) methods[i].getName());
+            amethods.add(methods[i].getName());
         }
         return amethods;
     }

@@ -96,7 +96,7 @@ public class MapletPortlet extends GenericPortlet {
 
     public void setFormParam(Application portlet, ActionRequest request, ActionResponse response) {
         try {
-            Enumeration url_param_name = (Enumeration) request.getParameterNames();
+            Enumeration url_param_name = request.getParameterNames();
             while (url_param_name.hasMoreElements()) {
                 String param_name = url_param_name.nextElement().toString();
                 try {
