@@ -131,8 +131,7 @@ public class SystemRuntime {
     }
 
     public int getRandomNumber(int max) {
-        int x = (int) ((max + 1) * (Math.random()));
-        return x;
+        return (int) ((max + 1) * Math.random());
     }
 
     public long getPersianDateNumber() throws Exception {

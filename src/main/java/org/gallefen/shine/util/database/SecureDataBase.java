@@ -51,8 +51,7 @@ public class SecureDataBase {
             }
         } catch (Exception e) {
         }
-        ResultSet resultset = statement.executeQuery();
-        return resultset;
+        return statement.executeQuery();
     }
 
     public boolean commit() throws Exception {

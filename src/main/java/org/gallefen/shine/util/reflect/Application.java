@@ -28,8 +28,7 @@ public class Application extends UnicastRemoteObject implements ServerApplicatio
     }
 
     public ServerApplication receive(String server_name, String service_name) throws Exception {
-        ServerApplication obj = (ServerApplication) Naming.lookup("//" + server_name + "/" + service_name);
-        return obj;
+        return (ServerApplication) Naming.lookup("//" + server_name + "/" + service_name);
     }
 
     @Override
