@@ -4,27 +4,27 @@ public class JavaAnalyzer {
 
     private String content;
     private String start, end;
-    private int member = 0;
+    private int position = 0;
 
     public String getNextXMLValue() throws Exception {
-        String content = this.content.substring(this.member, this.content.length());
+        String content = this.content.substring(this.position, this.content.length());
         if (content.indexOf(this.start) == -1) throw new Exception(this.start + " not found");
         int start_point = content.indexOf(this.start) + this.start.length();
         String cut_content = content.substring(start_point, content.length());
         int end_point = cut_content.indexOf(end);
         String result_content = cut_content.substring(0, end_point);
-        this.member += (start_point + result_content.length() + end.length());
+        this.position += (start_point + result_content.length() + end.length());
         return result_content;
     }
     
     public String getNextTextValue() throws Exception {
-        String content = this.content.substring(this.member, this.content.length());
+        String content = this.content.substring(this.position, this.content.length());
         if (content.indexOf(this.start) == -1) throw new Exception(this.start + " not found");
         int start_point = content.indexOf(this.start) + this.start.length();
         String cut_content = content.substring(start_point, content.length());
         int end_point = cut_content.indexOf(end);
         String result_content = cut_content.substring(0, end_point);
-        this.member += (start_point + result_content.length());
+        this.position += (start_point + result_content.length());
         return result_content;
     }
 

@@ -21,14 +21,14 @@ public class JavaBrowser {
 
         String content = "";
 
-        URL hp = new URL(http_address);
-        URLConnection hpcon = hp.openConnection();
-        int len = hpcon.getContentLength();
+        URL url = new URL(http_address);
+        URLConnection connection = url.openConnection();
+        int len = connection.getContentLength();
         if (len != 0) {
-            InputStreamReader input = new InputStreamReader(hpcon.getInputStream(), "UTF-8");
-            int spider;
-            while ((spider = input.read()) != -1) {
-                content = content + ((char) spider);
+            InputStreamReader input = new InputStreamReader(connection.getInputStream(), "UTF-8");
+            int character;
+            while ((character = input.read()) != -1) {
+                content = content + ((char) character);
             }
             input.close();
         }

@@ -80,10 +80,10 @@ public class JavaValidator {
 
     public boolean isNumberIn(String text, String base, String end) throws Exception {
         try {
-            float age = Float.parseFloat(text);
-            if (age <= Float.parseFloat(end) && (age >= Float.parseFloat(base))) {
+            float number = Float.parseFloat(text);
+            if (number <= Float.parseFloat(end) && (number >= Float.parseFloat(base))) {
                 return true;
-            };
+            }
         } catch (Exception e) {
         }
         return false;

@@ -63,8 +63,8 @@ public class Application extends UnicastRemoteObject implements ServerApplicatio
         for (int i = 0; i < cons_param.length; i++) {
             cons_param_type[i] = cons_param[i].getClass();
         }
-        Constructor method = Class.forName(class_address).getConstructor(cons_param_type);
-        object = method.newInstance(cons_param);
+        Constructor constructor = Class.forName(class_address).getConstructor(cons_param_type);
+        object = constructor.newInstance(cons_param);
         return true;
     }
 
