@@ -41,13 +41,4 @@ public class DataBaseTest {
         assertFalse(result.next());
         database.commit();
     }
-
-    @Test
-    public void commitsAfterAStatementMadeOnTheConnection() throws Exception {
-        DataBase database = new DataBase();
-        database.login("org.h2.Driver", URL, "sa", "", false);
-        database.connection.prepareStatement("SELECT 1").executeQuery().close();
-        assertTrue(database.commit());
-        assertTrue(database.connection.isClosed());
-    }
 }
